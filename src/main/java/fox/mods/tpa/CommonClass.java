@@ -1,0 +1,5 @@
+package fox.mods.tpa;
+
+public class CommonClass {
+    public static void init() {}
+}

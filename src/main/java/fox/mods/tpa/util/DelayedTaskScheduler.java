@@ -1,0 +1,56 @@
+package fox.mods.tpa.util;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+
+public class DelayedTaskScheduler {
+
+    /**
+     * Touched only from the server tick and from schedule; the LinkedList has no locking of its
+     * own.
+     */
+    private static final List<DelayedTask> tasks = new LinkedList<>();
+
+    public static void init() {
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
+            Iterator<DelayedTask> iter = tasks.iterator();
+            while (iter.hasNext()) {
+                DelayedTask task = iter.next();
+                // A task scheduled with delay 3 runs on the third end-of-tick after it was added.
+                task.ticksLeft--;
+                if (task.ticksLeft <= 0) {
+                    try {
+                        // A failing task is logged and still removed, so it never runs again and
+                        // never blocks the other tasks.
+                        task.runnable.run();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                    iter.remove();
+                }
+            }
+        });
+    }
+
+    public static void schedule(Runnable runnable, int delayTicks) {
+        // A zero or negative delay runs at once on the caller's thread, not on a tick.
+        if (delayTicks <= 0) {
+            runnable.run();
+        } else {
+            tasks.add(new DelayedTask(delayTicks, runnable));
+        }
+    }
+
+    private static class DelayedTask {
+        int ticksLeft;
+        final Runnable runnable;
+
+        DelayedTask(int ticksLeft, Runnable runnable) {
+            this.ticksLeft = ticksLeft;
+            this.runnable = runnable;
+        }
+    }
+}
