@@ -4,7 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class DelayedTaskScheduler {
 
@@ -15,7 +16,7 @@ public class DelayedTaskScheduler {
     private static final List<DelayedTask> tasks = new LinkedList<>();
 
     public static void init() {
-        ServerTickEvents.END_SERVER_TICK.register(server -> {
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
             Iterator<DelayedTask> iter = tasks.iterator();
             while (iter.hasNext()) {
                 DelayedTask task = iter.next();

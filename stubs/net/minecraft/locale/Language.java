@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's language table: the translations the host loaded from the mod's lang file.
+package net.minecraft.locale;
+
+import java.util.Map;
+
+public class Language {
+    private static Language instance = new Language(Map.of());
+    private final Map<String, String> entries;
+
+    public Language(Map<String, String> entries) {
+        this.entries = entries;
+    }
+
+    public static Language getInstance() {
+        return instance;
+    }
+
+    public static void inject(Language language) {
+        instance = language;
+    }
+
+    public String getOrDefault(String key) {
+        return entries.getOrDefault(key, key);
+    }
+}
