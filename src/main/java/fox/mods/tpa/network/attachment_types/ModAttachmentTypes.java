@@ -82,10 +82,9 @@ public class ModAttachmentTypes {
             // Newest first, so the last element is always the oldest.
             getBackLocations.add(0, loc);
 
-            // Drop the oldest entry once the configured maximum is exceeded
-            if (getBackLocations.size() > Services.CONFIG.getMaxBackLocations()) {
-                // Removes only one entry, so the size stays within the maximum only if it was
-                // within it before this add.
+            // Drop the oldest entries while the configured maximum is exceeded, which a reload
+            // may have lowered
+            while (getBackLocations.size() > Services.CONFIG.getMaxBackLocations()) {
                 getBackLocations.remove(getBackLocations.size() - 1);
             }
         }
