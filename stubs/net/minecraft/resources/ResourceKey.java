@@ -35,9 +35,4 @@ public class ResourceKey<T> {
     public int hashCode() {
         return Objects.hash(registryName, location);
     }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
-    }
 }
