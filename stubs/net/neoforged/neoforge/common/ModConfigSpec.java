@@ -1,6 +1,7 @@
-// Stand-in for NeoForge's config spec, on NightConfig's TOML. A value answers its default until its
-// spec is loaded; loading reads the file, puts back a missing or mistyped value's default, clamps
-// an out-of-range one, and writes the file, with the comments, when anything was corrected.
+// Stand-in for NeoForge's config spec, on NightConfig's TOML. A value refuses a read before its
+// spec is loaded, as the host does; loading reads the file, puts back a missing or mistyped
+// value's default, clamps an out-of-range one, and writes the file, with the comments, when
+// anything was corrected.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -117,7 +118,8 @@ public class ModConfigSpec implements IConfigSpec {
 
         @Override
         public T get() {
-            return spec.config == null ? defaultValue : spec.config.get(path);
+            if (spec.config == null) throw new IllegalStateException("Cannot get config value before config is loaded.");
+            return spec.config.get(path);
         }
 
         private T correct(Object raw) {

@@ -34,6 +34,7 @@ public class TpaConfiguration
     @SubscribeEvent
     static void onLoad(ModConfigEvent event)
     {
+        if (event.getConfig().getSpec() != SPEC) return;
         cooldown = COOLDOWN.get();
         teleportTime = TELEPORT_TIME.get();
     }
