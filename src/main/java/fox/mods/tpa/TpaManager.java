@@ -14,6 +14,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -21,6 +22,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -233,13 +235,13 @@ public class TpaManager {
     }
 
     /**
-     * Moves teleported to stayer's coordinates while keeping teleported's own rotation.
+     * Moves teleported to stayer's coordinates and dimension while keeping teleported's own rotation.
      */
     public static void teleportPlayerToPlayer(Player stayer, Player teleported){
         double x = stayer.getX();
         double y = stayer.getY();
         double z = stayer.getZ();
-        teleported.teleportTo(x, y, z);
+        teleported.teleportTo((ServerLevel) stayer.level(), x, y, z, Set.of(), teleported.getYRot(), teleported.getXRot());
         if (teleported instanceof ServerPlayer serverplayer)
             serverplayer.connection.teleport(x, y, z, teleported.getYRot(), teleported.getXRot());
         teleported.displayClientMessage(Component.literal(ChatFormatting.GOLD + "Teleported!"), true);

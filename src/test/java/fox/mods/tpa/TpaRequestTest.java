@@ -11,8 +11,10 @@ import fox.mods.tpa.core.BackLocation;
 import fox.mods.tpa.platform.Services;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -119,18 +121,52 @@ class TpaRequestTest {
     }
 
     @Test
-    void tpacceptRefusesWithoutARequestAnOfflineSenderOrAnExpiredRequest() throws Exception {
+    void tpacceptRefusesAndDropsAnOfflineSendersOrAnExpiredRequestSoTheNextCanBeAccepted() throws Exception {
         try (ConsoleServer server = new ConsoleServer()) {
-            server.run("join Alice", "join Bob");
+            server.run("join Alice", "join Bob", "join Carol");
             assertEquals(List.of("[Bob] You have no pending request."), server.said("as Bob tpaccept"));
 
+            ServerPlayer alice = server.player("Alice");
             server.run("as Alice tpa Bob", "leave Alice");
             assertTrue(server.said("as Bob tpaccept").contains("[Bob] The player who sent the request is offline."));
+            assertFalse(Files.exists(ConsoleServer.requestFile(alice)));
 
-            server.run("join Alice");
-            ConsoleServer.expire(server.player("Alice"));
+            server.run("as Carol tpa Bob");
+            ConsoleServer.expire(server.player("Carol"));
             assertEquals(List.of("[Bob] That request has expired."), server.said("as Bob tpaccept"));
-            assertTrue(Files.exists(ConsoleServer.requestFile(server.player("Alice"))));
+            assertFalse(Files.exists(ConsoleServer.requestFile(server.player("Carol"))));
+
+            server.run("join Dave", "as Dave tpa Bob");
+            assertEquals(List.of("[Dave] Teleporting in 5 seconds...", "[Bob] Request accepted."), server.said("as Bob tpaccept"));
+        }
+    }
+
+    @Test
+    void emptyAndMalformedRequestFilesAreSkipped() throws Exception {
+        try (ConsoleServer server = new ConsoleServer()) {
+            server.run("join Alice", "join Bob");
+            Path alicesFile = ConsoleServer.requestFile(server.player("Alice"));
+            Files.createDirectories(alicesFile.getParent());
+            Files.writeString(alicesFile.resolveSibling("empty.json"), "");
+            Files.writeString(alicesFile.resolveSibling("broken.json"), "{oops");
+            Files.writeString(alicesFile, "{oops");
+            assertEquals("[Alice] Sent a request to teleport to Bob.", server.said("as Alice tpa Bob").get(0));
+            assertEquals(List.of("[Alice] Teleporting in 5 seconds...", "[Bob] Request accepted."), server.said("as Bob tpaccept"));
+        }
+    }
+
+    @Test
+    void queuedWorkMayQueueMoreWork() throws Exception {
+        try (ConsoleServer server = new ConsoleServer()) {
+            List<String> ran = new ArrayList<>();
+            Services.SERVER.queueServerWork(server.console.server(), 1, () -> {
+                ran.add("first");
+                Services.SERVER.queueServerWork(server.console.server(), 1, () -> ran.add("second"));
+            });
+            server.run("tick");
+            assertEquals(List.of("first"), ran);
+            server.run("tick");
+            assertEquals(List.of("first", "second"), ran);
         }
     }
 

@@ -2,6 +2,7 @@ package fox.mods.tpa.core;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import fox.mods.tpa.Constants;
 import fox.mods.tpa.platform.Services;
@@ -64,8 +65,10 @@ public class TpaManager {
         if(!Files.exists(file)) return Optional.empty();
 
         try(Reader reader = Files.newBufferedReader(file)){
-            // An empty file parses to null, which becomes an empty Optional.
+            // An empty file parses to null, which becomes an empty Optional, as does a malformed one.
             return Optional.ofNullable(gson.fromJson(reader, TpaRequest.class));
+        } catch (JsonParseException e) {
+            return Optional.empty();
         }
     }
 
@@ -89,10 +92,9 @@ public class TpaManager {
                         try (Reader reader = Files.newBufferedReader(path)){
                             TpaRequest req = gson.fromJson(reader, TpaRequest.class);
 
-                            // Unreadable files are skipped, but a file that parses to null would
-                            // fail here with a NullPointerException.
-                            if(req.receiver().equals(receiver)) list.add(req);
-                        } catch (IOException ignored) {}
+                            // Unreadable, malformed and empty files are skipped.
+                            if(req != null && receiver.equals(req.receiver())) list.add(req);
+                        } catch (IOException | JsonParseException ignored) {}
                     });
         }
 
@@ -206,12 +208,15 @@ public class TpaManager {
                 Constants.LOG.error("Dist DEDICATED_SERVER is dedicated server");
             }
 
+            // Dropped, so it does not stand first again before the receiver's other requests.
+            deleteRequest(request.sender());
             receiver.displayClientMessage(Component.translatable("messages.tpa.senderOffline").withStyle(ChatFormatting.RED), true);
             return;
         }
 
-        // An expired request is reported but its file is kept.
+        // An expired request is reported and dropped, so the next request can be accepted.
         if(isRequestExpired(request.expiryDate())){
+            deleteRequest(sender.getUUID());
             receiver.displayClientMessage(Component.translatable("messages.tpa.requestExpired").withStyle(ChatFormatting.RED), true);
             return;
         }

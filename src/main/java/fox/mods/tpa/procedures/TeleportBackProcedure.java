@@ -26,6 +26,12 @@ public class TeleportBackProcedure {
 				if (entity instanceof Player _player && !_player.m_9236_().m_5776_())
 					_player.m_5661_(Component
 							.m_237113_((TpaFileConfiguration.PREFIX.get()) + (TpaFileConfiguration.TPISACCEPTEDSENDER.get())), false);
+				// Cleared when the teleport is scheduled, so a repeated command before the delay ends
+				// cannot schedule a second one.
+				entity.getCapability(TpaModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+					capability.setBack = false;
+					capability.syncPlayerVariables(entity);
+				});
 				// The delay is 20 ticks per configured second, truncated to int. For example, 2.5
 				// seconds becomes 50 ticks.
 				TpaMod.queueServerWork(((int) (20 * TpaFileConfiguration.TELEPORTATIONTIME.get())), () -> {
@@ -56,9 +62,7 @@ public class TeleportBackProcedure {
 						_player.m_5661_(Component
 								.m_237113_((TpaFileConfiguration.PREFIX.get()) + (TpaFileConfiguration.TPHAPPENED.get())), false);
 					{
-						// setBack is cleared only after the teleport has run. A repeated command
-						// before the delay ends finds setBack still true and schedules a second
-						// teleport.
+						// Cleared again after the teleport, as a death during the delay sets it anew.
 						boolean _setval = false;
 						entity.getCapability(TpaModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
 							capability.setBack = _setval;

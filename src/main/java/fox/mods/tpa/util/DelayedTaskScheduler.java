@@ -1,5 +1,6 @@
 package fox.mods.tpa.util;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -17,7 +18,8 @@ public class DelayedTaskScheduler {
 
     public static void init() {
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
-            Iterator<DelayedTask> iter = tasks.iterator();
+            // A copy, so a running task may schedule another; that one waits for the next tick.
+            Iterator<DelayedTask> iter = new ArrayList<>(tasks).iterator();
             while (iter.hasNext()) {
                 DelayedTask task = iter.next();
                 // A task scheduled with delay 3 runs on the third end-of-tick after it was added.
@@ -30,7 +32,7 @@ public class DelayedTaskScheduler {
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
-                    iter.remove();
+                    tasks.remove(task);
                 }
             }
         });
