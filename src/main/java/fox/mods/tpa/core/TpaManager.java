@@ -181,6 +181,10 @@ public class TpaManager {
 
         // Only one request is handled per call; any others stay stored for the next accept.
         TpaRequest request = requests.get(0);
+        // Removed whatever the outcome: an offline sender's or an expired request does not stand
+        // first again before the receiver's others, and an accepted one cannot be accepted twice
+        // while the teleport waits.
+        deleteRequest(request.sender());
         Player sender = receiver.getServer().getPlayerList().getPlayer(request.sender());
         if (sender == null) {
             if(receiver.level().isClientSide){
@@ -208,22 +212,14 @@ public class TpaManager {
                 Constants.LOG.error("Dist DEDICATED_SERVER is dedicated server");
             }
 
-            // Dropped, so it does not stand first again before the receiver's other requests.
-            deleteRequest(request.sender());
             receiver.displayClientMessage(Component.translatable("messages.tpa.senderOffline").withStyle(ChatFormatting.RED), true);
             return;
         }
 
-        // An expired request is reported and dropped, so the next request can be accepted.
         if(isRequestExpired(request.expiryDate())){
-            deleteRequest(sender.getUUID());
             receiver.displayClientMessage(Component.translatable("messages.tpa.requestExpired").withStyle(ChatFormatting.RED), true);
             return;
         }
-
-        // Removed before the delayed teleport, so the request cannot be accepted twice while
-        // waiting.
-        deleteRequest(sender.getUUID());
 
         if(request.requestType() == TpaRequestType.TPA){
             sender.displayClientMessage(Component.translatable("messages.tpa.teleporting",(int)Services.CONFIG.getTeleportTime()).withStyle(ChatFormatting.GOLD), true);
